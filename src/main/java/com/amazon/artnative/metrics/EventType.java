@@ -1,0 +1,8 @@
+package com.amazon.artnative.metrics;
+
+/**
+ * Categories of metric events; ordinal() follows declaration order.
+ */
+public enum EventType {
+    ENGAGEMENT, OPERATIONAL
+}
