@@ -1,0 +1,8 @@
+package com.amazon.device.crashmanager;
+
+/**
+ * The crash service domain that reports are meant for.
+ */
+public enum Domain {
+    PROD
+}
