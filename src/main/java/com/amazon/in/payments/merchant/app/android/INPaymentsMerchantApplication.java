@@ -5,21 +5,49 @@ import android.util.Log;
 
 import cl.json.ShareApplication;
 
+import com.amazon.artnative.map.ARTNativeMAPPackage;
 import com.amazon.client.metrics.common.NullMetricsFactory;
 import com.amazon.device.crashmanager.CrashDetectionHelper;
 import com.amazon.device.crashmanager.Domain;
 import com.amazon.device.crashmanager.reactnative.RNCrashDetectionHelper;
+import com.amazon.device.crashmanager.reactnative.RNCrashManagerPackage;
 import com.amazon.identity.auth.device.api.DeviceDataStore;
 import com.amazon.identity.auth.device.api.DeviceDataStoreException;
 import com.amazon.in.payments.merchant.app.android.crash.RNCrashDataProvider;
+import com.amazon.in.payments.merchant.app.android.nativeModules.customerattributes.CustomerAttributesPackage;
+import com.amazon.in.payments.merchant.app.android.nativeModules.custommetrics.CustomMetricsManagerPackage;
+import com.amazon.in.payments.merchant.app.android.nativeModules.notification.NotificationManagerPackage;
 import com.amazon.in.payments.merchant.app.android.pinpoint.AbstractApplicationLifeCycleHelper;
 import com.amazon.in.payments.merchant.app.android.pinpoint.PinpointMangerProvider;
 import com.amazonaws.mobileconnectors.pinpoint.PinpointManager;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 
-public class INPaymentsMerchantApplication extends Application implements ShareApplication {
+import java.util.Arrays;
+import java.util.List;
+
+public class INPaymentsMerchantApplication extends Application implements ShareApplication, ReactApplication {
     private static final String LOG_TAG = INPaymentsMerchantApplication.class.getSimpleName();
     private AbstractApplicationLifeCycleHelper applicationLifeCycleHelper;
     public static PinpointManager pinpointManager;
+
+    private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.<ReactPackage>asList(
+                    new ARTNativeMAPPackage(),
+                    new CustomerAttributesPackage(),
+                    new CustomMetricsManagerPackage(),
+                    new NotificationManagerPackage(),
+                    new RNCrashManagerPackage());
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return mReactNativeHost;
+    }
 
     @Override
     public void onCreate() {
@@ -62,7 +90,7 @@ public class INPaymentsMerchantApplication extends Application implements ShareA
 
     private void setUpCrashDetection() {
         CrashDetectionHelper.setUpCrashDetection("YOUR_DEVICE_TYPE_ID",
-                getDeviceId(),
+                getDeviceSerialNumber(),
                 new NullMetricsFactory(),
                 () -> Domain.PROD,
                 this, true);
@@ -75,7 +103,7 @@ public class INPaymentsMerchantApplication extends Application implements ShareA
         }
     }
 
-    private String getDeviceId() {
+    private String getDeviceSerialNumber() {
         String deviceId = "DefaultDeviceSerialNumber";
         try {
             // Only a DeviceDataStoreException falls back to the default; any returned value, null

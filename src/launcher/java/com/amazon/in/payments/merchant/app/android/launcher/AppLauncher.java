@@ -1,0 +1,118 @@
+package com.amazon.in.payments.merchant.app.android.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.os.Looper;
+
+import com.amazon.in.payments.merchant.app.android.MainActivity;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Hosts the app under Robolectric as Android would: the Application is created, MainActivity is
+ * launched and resumed; then each line of standard input is a command, and what it answers is
+ * printed. The app's log goes to standard output (robolectric.logging=stdout).
+ *
+ * <pre>
+ * Module.method [JSON arguments]   calls a native module as JavaScript would
+ * background | foreground          sends the app out of sight and back
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+    private static final long ANSWER_TIMEOUT_MILLIS = 30_000;
+
+    private volatile String pendingCall;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppLauncher.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        ReactApplicationContext reactContext = activity.get().getReactContext();
+        reactContext.setJavaScriptReceiver((kind, name, value) -> {
+            System.out.println("JS <- " + kind + " " + name + " " + render(value));
+            if (name.equals(pendingCall) && !"event".equals(kind)) {
+                pendingCall = null;
+            }
+        });
+        System.out.println("Ready: modules " + reactContext.getNativeModuleNames()
+                + "; app files in " + application.getFilesDir());
+
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = input.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                if (line.equals("background")) {
+                    activity.pause().stop();
+                    application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+                } else if (line.equals("foreground")) {
+                    activity.restart().resume();
+                } else {
+                    String[] call = line.split("\\s+", 2);
+                    int dot = call[0].indexOf('.');
+                    if (dot < 0) {
+                        System.out.println("Unknown command: " + line);
+                        continue;
+                    }
+                    pendingCall = call[0];
+                    reactContext.callNativeMethod(call[0].substring(0, dot), call[0].substring(dot + 1),
+                            call.length > 1 ? call[1] : "[]");
+                }
+            } catch (Exception e) {
+                pendingCall = null;
+                System.out.println("Failed: " + e);
+            }
+            idleUntilAnswered();
+        }
+    }
+
+    /** Runs the work posted to the main looper until the pending call is answered. */
+    private void idleUntilAnswered() throws InterruptedException {
+        long started = System.currentTimeMillis();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pendingCall != null) {
+                Thread.sleep(10);
+            }
+        } while (pendingCall != null && System.currentTimeMillis() - started < ANSWER_TIMEOUT_MILLIS);
+        if (pendingCall != null) {
+            System.out.println("No answer from " + pendingCall);
+            pendingCall = null;
+        }
+    }
+
+    private static String render(Object value) {
+        if (value instanceof Map) {
+            return new JSONObject((Map<?, ?>) value).toString();
+        }
+        return value instanceof String ? JSONObject.quote((String) value) : String.valueOf(value);
+    }
+}
