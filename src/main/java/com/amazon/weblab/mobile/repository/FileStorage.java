@@ -21,7 +21,7 @@ import org.json.JSONException;
 /**
  * Customer device service backups data using a file.
  */
-class FileStorage implements IStorage {
+public class FileStorage implements IStorage {
 
     protected final String mWeblabClientIdentifier;
     private File mDirectory;
@@ -33,7 +33,7 @@ class FileStorage implements IStorage {
      * The backup file is named after the client identifier inside the given directory. The
      * directory must already exist and be readable and writable.
      */
-    FileStorage(String path, String WeblabClientIdentifier) {
+    public FileStorage(String path, String WeblabClientIdentifier) {
         if (path == null || path.isEmpty()) {
             throw new IllegalArgumentException("directory cannot be null or empty");
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 import cl.json.ShareApplication;
 
 import com.amazon.artnative.map.ARTNativeMAPPackage;
+import com.amazon.artnative.weblab.ARTNativeWeblabPackage;
 import com.amazon.client.metrics.common.NullMetricsFactory;
 import com.amazon.device.crashmanager.CrashDetectionHelper;
 import com.amazon.device.crashmanager.Domain;
@@ -19,6 +20,7 @@ import com.amazon.in.payments.merchant.app.android.nativeModules.custommetrics.C
 import com.amazon.in.payments.merchant.app.android.nativeModules.notification.NotificationManagerPackage;
 import com.amazon.in.payments.merchant.app.android.pinpoint.AbstractApplicationLifeCycleHelper;
 import com.amazon.in.payments.merchant.app.android.pinpoint.PinpointMangerProvider;
+import com.amazon.in.payments.merchant.app.android.weblab.WeblabClientFactory;
 import com.amazonaws.mobileconnectors.pinpoint.PinpointManager;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -37,6 +39,7 @@ public class INPaymentsMerchantApplication extends Application implements ShareA
         protected List<ReactPackage> getPackages() {
             return Arrays.<ReactPackage>asList(
                     new ARTNativeMAPPackage(),
+                    new ARTNativeWeblabPackage(WeblabClientFactory.getClient(getApplicationContext())),
                     new CustomerAttributesPackage(),
                     new CustomMetricsManagerPackage(),
                     new NotificationManagerPackage(),

@@ -38,7 +38,7 @@ public class AppStartTest {
         JavaScriptSide js = new JavaScriptSide();
 
         assertNotNull(INPaymentsMerchantApplication.pinpointManager);
-        List<String> modules = Arrays.asList("ARTNativeMAP", "CustomerAttributesModule",
+        List<String> modules = Arrays.asList("ARTNativeMAP", "ARTNativeWeblab", "CustomerAttributesModule",
                 "CustomMetricsManagerModule", "NotificationManagerModule", "RNCrashManager");
         for (String module : modules) {
             assertEquals(module, js.reactContext.getNativeModule(module).getName());

@@ -7,6 +7,7 @@ import android.content.ComponentCallbacks2;
 import android.os.Looper;
 
 import com.amazon.in.payments.merchant.app.android.MainActivity;
+import com.amazon.weblab.mobile.settings.MobileWeblabServiceEndpoint;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.io.BufferedReader;
@@ -24,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import services.WeblabService;
+
 /**
- * Hosts the app under Robolectric as Android would: the Application is created, MainActivity is
- * launched and resumed; then each line of standard input is a command, and what it answers is
+ * Hosts the app under Robolectric as Android would: the stand-in servers the app talks to are
+ * started on this machine, the Application is created, MainActivity is launched and resumed; then each line of standard input is a command, and what it answers is
  * printed. The app's log goes to standard output (robolectric.logging=stdout).
  *
  * <pre>
@@ -50,6 +53,7 @@ public class AppLauncher {
 
     @Test
     public void run() throws Exception {
+        WeblabService.start(MobileWeblabServiceEndpoint.PROD.getUrl());
         Application application = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
         ReactApplicationContext reactContext = activity.get().getReactContext();
