@@ -18,6 +18,7 @@ import com.amazon.in.payments.merchant.app.android.crash.RNCrashDataProvider;
 import com.amazon.in.payments.merchant.app.android.nativeModules.customerattributes.CustomerAttributesPackage;
 import com.amazon.in.payments.merchant.app.android.nativeModules.custommetrics.CustomMetricsManagerPackage;
 import com.amazon.in.payments.merchant.app.android.nativeModules.notification.NotificationManagerPackage;
+import com.amazon.in.payments.merchant.app.android.nativeModules.reactnativefileviewer.RNFileViewerPackage;
 import com.amazon.in.payments.merchant.app.android.pinpoint.AbstractApplicationLifeCycleHelper;
 import com.amazon.in.payments.merchant.app.android.pinpoint.PinpointMangerProvider;
 import com.amazon.in.payments.merchant.app.android.weblab.WeblabClientFactory;
@@ -43,7 +44,8 @@ public class INPaymentsMerchantApplication extends Application implements ShareA
                     new CustomerAttributesPackage(),
                     new CustomMetricsManagerPackage(),
                     new NotificationManagerPackage(),
-                    new RNCrashManagerPackage());
+                    new RNCrashManagerPackage(),
+                    new RNFileViewerPackage());
         }
     };
 

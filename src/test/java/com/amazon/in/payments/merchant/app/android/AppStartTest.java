@@ -39,7 +39,7 @@ public class AppStartTest {
 
         assertNotNull(INPaymentsMerchantApplication.pinpointManager);
         List<String> modules = Arrays.asList("ARTNativeMAP", "ARTNativeWeblab", "CustomerAttributesModule",
-                "CustomMetricsManagerModule", "NotificationManagerModule", "RNCrashManager");
+                "CustomMetricsManagerModule", "NotificationManagerModule", "RNCrashManager", "RNFileViewer");
         for (String module : modules) {
             assertEquals(module, js.reactContext.getNativeModule(module).getName());
         }

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentCallbacks2;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.amazon.in.payments.merchant.app.android.MainActivity;
@@ -33,7 +36,8 @@ import services.WeblabService;
  * printed. The app's log goes to standard output (robolectric.logging=stdout).
  *
  * <pre>
- * Module.method [JSON arguments]   calls a native module as JavaScript would
+ * Module.method [JSON arguments]   calls a native module as JavaScript would; activities it
+ *                                  starts (a file viewer, say) are printed
  * background | foreground          sends the app out of sight and back
  * </pre>
  */
@@ -55,6 +59,7 @@ public class AppLauncher {
     public void run() throws Exception {
         WeblabService.start(MobileWeblabServiceEndpoint.PROD.getUrl());
         Application application = RuntimeEnvironment.getApplication();
+        installViewer(application);
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
         ReactApplicationContext reactContext = activity.get().getReactContext();
         reactContext.setJavaScriptReceiver((kind, name, value) -> {
@@ -95,7 +100,20 @@ public class AppLauncher {
                 System.out.println("Failed: " + e);
             }
             idleUntilAnswered();
+            for (Intent started; (started = shadowOf(application).getNextStartedActivity()) != null; ) {
+                System.out.println("Started activity: " + started + " type " + started.getType());
+            }
         }
+    }
+
+    /** The device has a viewer app for any file. */
+    private static void installViewer(Application application) throws IntentFilter.MalformedMimeTypeException {
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.ViewerActivity");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataType("*/*");
+        shadowOf(application.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(application.getPackageManager()).addIntentFilterForActivity(viewer, view);
     }
 
     /** Runs the work posted to the main looper until the pending call is answered. */
