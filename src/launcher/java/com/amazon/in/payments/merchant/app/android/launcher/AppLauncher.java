@@ -3,18 +3,31 @@ package com.amazon.in.payments.merchant.app.android.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.amazon.in.payments.merchant.app.android.MainActivity;
+import com.amazon.in.payments.merchant.app.android.fcm.InstanceIdService;
+import com.amazon.in.payments.merchant.app.android.fcm.MessagingService;
+import com.amazon.in.payments.merchant.app.android.util.AppConfigHelper;
 import com.amazon.weblab.mobile.settings.MobileWeblabServiceEndpoint;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -27,7 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import services.MerchantBackend;
 import services.WeblabService;
 
 /**
@@ -39,13 +56,22 @@ import services.WeblabService;
  * Module.method [JSON arguments]   calls a native module as JavaScript would; activities it
  *                                  starts (a file viewer, say) are printed
  * background | foreground          sends the app out of sight and back
+ * push {JSON data map}             delivers a push message to MessagingService as Firebase would
+ *                                  (a non-string value, such as pinpoint.jsonBody, is sent as its
+ *                                  JSON text) and prints the media player's state
+ * token                            refreshes the push token and runs InstanceIdService.onTokenRefresh
  * </pre>
+ * After each command, services the app started are run, as Android would, and the notifications
+ * posted and broadcasts sent are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private static final long ANSWER_TIMEOUT_MILLIS = 30_000;
 
     private volatile String pendingCall;
+    private MessagingService messagingService;
+    private int notificationsShown;
+    private int broadcastsShown;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppLauncher.class);
@@ -59,7 +85,9 @@ public class AppLauncher {
     public void run() throws Exception {
         WeblabService.start(MobileWeblabServiceEndpoint.PROD.getUrl());
         Application application = RuntimeEnvironment.getApplication();
+        MerchantBackend.start(new AppConfigHelper(application).getHostName());
         installViewer(application);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
         ReactApplicationContext reactContext = activity.get().getReactContext();
         reactContext.setJavaScriptReceiver((kind, name, value) -> {
@@ -84,6 +112,11 @@ public class AppLauncher {
                     application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
                 } else if (line.equals("foreground")) {
                     activity.restart().resume();
+                } else if (line.startsWith("push ")) {
+                    push(new JSONObject(line.substring(5)));
+                } else if (line.equals("token")) {
+                    FirebaseInstanceId.getInstance().deleteInstanceId();
+                    Robolectric.buildService(InstanceIdService.class).create().get().onTokenRefresh();
                 } else {
                     String[] call = line.split("\\s+", 2);
                     int dot = call[0].indexOf('.');
@@ -100,10 +133,63 @@ public class AppLauncher {
                 System.out.println("Failed: " + e);
             }
             idleUntilAnswered();
+            runStartedServices(application);
             for (Intent started; (started = shadowOf(application).getNextStartedActivity()) != null; ) {
                 System.out.println("Started activity: " + started + " type " + started.getType());
             }
+            printNotificationsAndBroadcasts(application);
         }
+    }
+
+    private void push(JSONObject json) throws Exception {
+        Map<String, String> data = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            data.put(key, json.get(key).toString());
+        }
+        if (messagingService == null) {
+            messagingService = Robolectric.buildService(MessagingService.class).create().get();
+        }
+        messagingService.onMessageReceived(new RemoteMessage(data));
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = ReflectionHelpers.getField(messagingService, "mediaPlayer");
+        System.out.println("Media player: " + shadowOf(player).getState());
+    }
+
+    /** Runs each service the app started, until it stops itself (at most ANSWER_TIMEOUT_MILLIS). */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices(Application application) throws Exception {
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            long started = System.currentTimeMillis();
+            while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() - started < ANSWER_TIMEOUT_MILLIS) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            service.destroy();
+            System.out.println("Ran service " + type.getSimpleName());
+        }
+    }
+
+    private void printNotificationsAndBroadcasts(Application application) {
+        List<Notification> notifications = shadowOf((NotificationManager) application
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (Notification notification : notifications.subList(Math.min(notificationsShown, notifications.size()), notifications.size())) {
+            System.out.println("Notification posted: channel " + notification.getChannelId()
+                    + ", title " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ", text " + notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+                    + ", group " + notification.getGroup()
+                    + ((notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0 ? " (summary)" : "")
+                    + ", defaults " + notification.defaults
+                    + (notification.contentIntent == null ? "" : ", tap " + shadowOf(notification.contentIntent).getSavedIntent()));
+        }
+        notificationsShown = notifications.size();
+        List<Intent> broadcasts = shadowOf(application).getBroadcastIntents();
+        for (Intent broadcast : broadcasts.subList(Math.min(broadcastsShown, broadcasts.size()), broadcasts.size())) {
+            System.out.println("Broadcast sent: " + broadcast + " " + broadcast.getExtras());
+        }
+        broadcastsShown = broadcasts.size();
     }
 
     /** The device has a viewer app for any file. */

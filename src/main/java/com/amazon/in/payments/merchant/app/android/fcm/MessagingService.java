@@ -86,7 +86,8 @@ public class MessagingService extends FirebaseMessagingService {
 
         if (messageBody != null) {
             Map<String, String> notificationData = gson.fromJson(messageBody, Map.class);
-            NotificationPreferenceRequest preferenceRequest = createNotificationPreferenceRequest(notificationData);
+            // Built only for a payload with every key, since the request refuses missing values.
+            NotificationPreferenceRequest preferenceRequest = isInvalidRequest(notificationData) ? null : createNotificationPreferenceRequest(notificationData);
 
             // Payloads with missing keys, and messages meant for another account or a logged-out
             // user, are dropped under one shared count.
