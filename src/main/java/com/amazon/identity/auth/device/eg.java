@@ -1,0 +1,40 @@
+package com.amazon.identity.auth.device;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Reads platform settings: system properties, and the app's own settings (its shared preferences
+ * named platform_settings). Listeners are told when the app's settings change.
+ */
+public class eg {
+    private static final List<Runnable> sListeners = new CopyOnWriteArrayList<>();
+    private static final SharedPreferences.OnSharedPreferenceChangeListener sChangeListener = (preferences, key) -> {
+        for (final Runnable listener : sListeners) {
+            listener.run();
+        }
+    };
+
+    /**
+     * The system property, or null.
+     */
+    public String get(final String key) {
+        return System.getProperty(key);
+    }
+
+    /**
+     * The app's own setting, or null.
+     */
+    public String b(final String key, final Context context) {
+        final SharedPreferences settings = context.getSharedPreferences("platform_settings", Context.MODE_PRIVATE);
+        settings.registerOnSharedPreferenceChangeListener(sChangeListener);
+        return settings.getString(key, null);
+    }
+
+    public void a(final Runnable listener) {
+        sListeners.add(listener);
+    }
+}
