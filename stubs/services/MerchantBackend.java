@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -40,13 +38,7 @@ public final class MerchantBackend {
      * served.
      */
     public static synchronized void start(String url) throws IOException {
-        if (server != null) {
-            return;
-        }
-        try {
-            server = HttpServer.create(new InetSocketAddress("localhost", URI.create(url).getPort()), 0);
-        } catch (BindException e) {
-            Log.i(TAG, url + " is already served");
+        if (server != null || (server = LocalServers.create(url, TAG)) == null) {
             return;
         }
         server.createContext("/push-notification/create", exchange -> answer(exchange, "POST"));

@@ -10,9 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -38,13 +35,7 @@ public final class WeblabService {
      * served.
      */
     public static synchronized void start(String url) throws IOException {
-        if (server != null) {
-            return;
-        }
-        try {
-            server = HttpServer.create(new InetSocketAddress("localhost", URI.create(url).getPort()), 0);
-        } catch (BindException e) {
-            Log.i(TAG, url + " is already served");
+        if (server != null || (server = LocalServers.create(url, TAG)) == null) {
             return;
         }
         server.createContext("/assignments", exchange -> answer(exchange, WeblabService::assignments));

@@ -48,9 +48,10 @@ import services.MerchantBackend;
 import services.WeblabService;
 
 /**
- * Hosts the app under Robolectric as Android would: the stand-in servers the app talks to are
- * started on this machine, the Application is created, MainActivity is launched and resumed; then each line of standard input is a command, and what it answers is
- * printed. The app's log goes to standard output (robolectric.logging=stdout).
+ * Hosts the app under Robolectric as Android would: the Application is created, the stand-in
+ * servers the app talks to are started on this machine, and MainActivity is launched and resumed;
+ * then each line of standard input is a command, and what it answers is printed. The app's log
+ * goes to standard output (robolectric.logging=stdout).
  *
  * <pre>
  * Module.method [JSON arguments]   calls a native module as JavaScript would; activities it
@@ -83,8 +84,8 @@ public class AppLauncher {
 
     @Test
     public void run() throws Exception {
-        WeblabService.start(MobileWeblabServiceEndpoint.PROD.getUrl());
         Application application = RuntimeEnvironment.getApplication();
+        WeblabService.start(MobileWeblabServiceEndpoint.PROD.getUrl());
         MerchantBackend.start(new AppConfigHelper(application).getHostName());
         installViewer(application);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
