@@ -3,10 +3,10 @@ package services;
 
 import android.util.Log;
 
+import com.amazon.artnative.weblab.internal.Streams;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,12 +82,7 @@ public final class WeblabService {
         int status = 200;
         byte[] body;
         try (InputStream input = exchange.getRequestBody()) {
-            ByteArrayOutputStream request = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = input.read(buffer)) != -1; ) {
-                request.write(buffer, 0, read);
-            }
-            String text = new String(request.toByteArray(), StandardCharsets.UTF_8);
+            String text = new String(Streams.readAll(input), StandardCharsets.UTF_8);
             Log.i(TAG, exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + text);
             body = handler.handle(new JSONObject(text)).toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {

@@ -2,9 +2,9 @@ package com.amazon.in.payments.merchant.app.android.util;
 
 import android.content.Context;
 
+import com.amazon.artnative.weblab.internal.Streams;
 import com.amazon.in.payments.merchant.app.android.authentication.AccountManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,12 +36,7 @@ public class HttpHelper {
                 throw new IOException(method + " " + url + " answered " + status + " instead of " + expectedStatus);
             }
             try (InputStream input = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int read; (read = input.read(buffer)) != -1; ) {
-                    body.write(buffer, 0, read);
-                }
-                return new String(body.toByteArray(), StandardCharsets.UTF_8);
+                return new String(Streams.readAll(input), StandardCharsets.UTF_8);
             }
         } finally {
             connection.disconnect();
