@@ -7,14 +7,7 @@ import java.util.List;
 
 /** Lists the packages whose modules the host builds for each ReactActivity. */
 public abstract class ReactNativeHost {
-    private final Application application;
-
     protected ReactNativeHost(Application application) {
-        this.application = application;
-    }
-
-    protected Application getApplication() {
-        return application;
     }
 
     protected abstract List<ReactPackage> getPackages();

@@ -127,7 +127,7 @@ public class ReactApplicationContext extends ContextWrapper {
                 arguments[i] = new AnswerOnce(name);
                 promised = true;
             } else {
-                arguments[i] = toArgument(types[i], JavaOnlyArray.fromJsonValue(json.opt(i)));
+                arguments[i] = JavaOnlyArray.fromJsonValue(json.opt(i));
             }
         }
         try {
@@ -149,19 +149,6 @@ public class ReactApplicationContext extends ContextWrapper {
             }
         }
         throw new IllegalArgumentException(module.getName() + " has no method " + methodName);
-    }
-
-    private static Object toArgument(Class<?> type, Object value) {
-        if (type == int.class) {
-            return value == null ? 0 : ((Double) value).intValue();
-        }
-        if (type == double.class) {
-            return value == null ? 0d : value;
-        }
-        if (type == boolean.class) {
-            return value != null && (Boolean) value;
-        }
-        return value;
     }
 
     /** A promise that hands its first answer to the JavaScript side and ignores later ones. */
