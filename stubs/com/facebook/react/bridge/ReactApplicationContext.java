@@ -66,10 +66,6 @@ public class ReactApplicationContext extends ContextWrapper {
         this.receiver = receiver;
     }
 
-    public NativeModule getNativeModule(String name) {
-        return modules.get(name);
-    }
-
     public List<String> getNativeModuleNames() {
         return new ArrayList<>(modules.keySet());
     }

@@ -9,12 +9,9 @@ import com.amazon.client.metrics.thirdparty.configuration.MetricsConfiguration;
 import com.amazon.client.metrics.thirdparty.configuration.MetricsConfigurationException;
 import com.amazon.client.metrics.thirdparty.transport.OAuthHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Keeps the client's settings and the events recorded, with their priority and channel, as the
- * upload queue would. Each record is logged, and a non-anonymous one asks the OAuth helper for its
+ * Keeps the client's settings and logs each event recorded, with its priority and channel, as the
+ * upload queue would take it; and a non-anonymous one asks the OAuth helper for its
  * token, as its upload would.
  */
 public final class AndroidMetricsFactoryImpl implements MetricsFactory {
@@ -25,8 +22,6 @@ public final class AndroidMetricsFactoryImpl implements MetricsFactory {
     private static String deviceId;
     private static OAuthHelper oAuthHelper;
     private static String preferredMarketplace;
-
-    private final List<String> queue = new ArrayList<>();
 
     private AndroidMetricsFactoryImpl() {
     }
@@ -79,9 +74,6 @@ public final class AndroidMetricsFactoryImpl implements MetricsFactory {
         synchronized (AndroidMetricsFactoryImpl.class) {
             entry = priority + " " + channel + " to " + configuration.getDomain() + " from " + deviceType + "/" + deviceId
                     + " in " + preferredMarketplace + ": " + event;
-        }
-        synchronized (queue) {
-            queue.add(entry);
         }
         Log.i(TAG, "Recorded " + entry);
         if (channel == Channel.NON_ANONYMOUS) {

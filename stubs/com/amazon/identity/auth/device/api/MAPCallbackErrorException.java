@@ -5,14 +5,7 @@ import android.os.Bundle;
 
 /** Thrown by MAPFuture.get when the call was answered with an error bundle. */
 public class MAPCallbackErrorException extends Exception {
-    private final Bundle errorBundle;
-
     public MAPCallbackErrorException(Bundle errorBundle) {
         super(errorBundle.getString(MAPError.KEY_ERROR_MESSAGE));
-        this.errorBundle = errorBundle;
-    }
-
-    public Bundle getErrorBundle() {
-        return errorBundle;
     }
 }

@@ -29,12 +29,12 @@ public class eg {
      * The app's own setting, or null.
      */
     public String b(final String key, final Context context) {
-        final SharedPreferences settings = context.getSharedPreferences("platform_settings", Context.MODE_PRIVATE);
-        settings.registerOnSharedPreferenceChangeListener(sChangeListener);
-        return settings.getString(key, null);
+        return context.getSharedPreferences("platform_settings", Context.MODE_PRIVATE).getString(key, null);
     }
 
-    public void a(final Runnable listener) {
+    public void a(final Runnable listener, final Context context) {
         sListeners.add(listener);
+        context.getSharedPreferences("platform_settings", Context.MODE_PRIVATE)
+                .registerOnSharedPreferenceChangeListener(sChangeListener);
     }
 }

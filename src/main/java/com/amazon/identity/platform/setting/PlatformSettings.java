@@ -49,6 +49,6 @@ public class PlatformSettings {
     }
 
     public void addListener(final Runnable runnable) {
-        this.mSystemPropertiesWrapper.a(runnable);
+        this.mSystemPropertiesWrapper.a(runnable, this.mContext.getApplicationContext());
     }
 }

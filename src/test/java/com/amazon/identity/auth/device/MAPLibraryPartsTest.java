@@ -15,6 +15,7 @@ import android.os.Bundle;
 import com.amazon.identity.auth.device.api.Callback;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.MAPError;
+import com.amazon.identity.platform.setting.PlatformSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,5 +143,15 @@ public class MAPLibraryPartsTest {
         } finally {
             System.clearProperty(SsoPlatformService.DISABLED_SETTING);
         }
+    }
+
+    @Test
+    public void aListenerHearsAChangeToTheAppsPlatformSettingsBeforeAnySettingIsRead() {
+        List<String> heard = new ArrayList<>();
+        new PlatformSettings(app).addListener(() -> heard.add("changed"));
+
+        app.getSharedPreferences("platform_settings", Context.MODE_PRIVATE).edit().putString("key", "value").commit();
+
+        assertEquals(List.of("changed"), heard);
     }
 }

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +41,7 @@ public class AppStartTest {
         assertNotNull(INPaymentsMerchantApplication.pinpointManager);
         List<String> modules = Arrays.asList("ARTNativeMAP", "ARTNativeWeblab", "CustomerAttributesModule",
                 "CustomMetricsManagerModule", "NotificationManagerModule", "RNCrashManager", "RNFileViewer");
-        for (String module : modules) {
-            assertEquals(module, js.reactContext.getNativeModule(module).getName());
-        }
+        assertEquals(modules, js.reactContext.getNativeModuleNames().stream().sorted(String.CASE_INSENSITIVE_ORDER).collect(Collectors.toList()));
 
         CrashDetectionHelper.getInstance().caughtException(new JavascriptException("js failure"));
         File[] reports = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crashes").listFiles();

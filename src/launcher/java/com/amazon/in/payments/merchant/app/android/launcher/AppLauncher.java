@@ -25,10 +25,13 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,7 +66,7 @@ import services.WeblabService;
  * token                            refreshes the push token and runs InstanceIdService.onTokenRefresh
  * </pre>
  * After each command, services the app started are run, as Android would, and the notifications
- * posted and broadcasts sent are printed.
+ * posted or replaced and broadcasts sent are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -71,7 +74,7 @@ public class AppLauncher {
 
     private volatile String pendingCall;
     private MessagingService messagingService;
-    private int notificationsShown;
+    private Set<Notification> notificationsShown = Collections.emptySet();
     private int broadcastsShown;
 
     public static void main(String[] args) {
@@ -176,7 +179,10 @@ public class AppLauncher {
     private void printNotificationsAndBroadcasts(Application application) {
         List<Notification> notifications = shadowOf((NotificationManager) application
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (Notification notification : notifications.subList(Math.min(notificationsShown, notifications.size()), notifications.size())) {
+        for (Notification notification : notifications) {
+            if (notificationsShown.contains(notification)) {
+                continue;
+            }
             System.out.println("Notification posted: channel " + notification.getChannelId()
                     + ", title " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + ", text " + notification.extras.getCharSequence(Notification.EXTRA_TEXT)
@@ -185,7 +191,8 @@ public class AppLauncher {
                     + ", defaults " + notification.defaults
                     + (notification.contentIntent == null ? "" : ", tap " + shadowOf(notification.contentIntent).getSavedIntent()));
         }
-        notificationsShown = notifications.size();
+        notificationsShown = Collections.newSetFromMap(new IdentityHashMap<>());
+        notificationsShown.addAll(notifications);
         List<Intent> broadcasts = shadowOf(application).getBroadcastIntents();
         for (Intent broadcast : broadcasts.subList(Math.min(broadcastsShown, broadcasts.size()), broadcasts.size())) {
             System.out.println("Broadcast sent: " + broadcast + " " + broadcast.getExtras());
