@@ -29,12 +29,15 @@ public class eg {
      * The app's own setting, or null.
      */
     public String b(final String key, final Context context) {
-        return context.getSharedPreferences("platform_settings", Context.MODE_PRIVATE).getString(key, null);
+        return settings(context).getString(key, null);
     }
 
     public void a(final Runnable listener, final Context context) {
         sListeners.add(listener);
-        context.getSharedPreferences("platform_settings", Context.MODE_PRIVATE)
-                .registerOnSharedPreferenceChangeListener(sChangeListener);
+        settings(context).registerOnSharedPreferenceChangeListener(sChangeListener);
+    }
+
+    private static SharedPreferences settings(final Context context) {
+        return context.getSharedPreferences("platform_settings", Context.MODE_PRIVATE);
     }
 }
