@@ -15,6 +15,7 @@ import com.amazon.client.metrics.thirdparty.configuration.MetricsConfigurationEx
 import com.amazon.client.metrics.thirdparty.transport.OAuthHelper;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * DCM metrics collector is the implementation of ARTNativeMetricCollector which uses underlying
@@ -110,9 +111,8 @@ public class DCMCollector implements ARTNativeMetricCollector {
             }
             Map<String, Object> metrics = event.getMetrics();
             for (String key : metrics.keySet()) {
-                // On this path every metrics value must be a String, or the cast throws
-                // ClassCastException.
-                metricEvent.addString(key, (String)metrics.get(key) );
+                // A non-String value, such as a number or a boolean, is added as its text.
+                metricEvent.addString(key, Objects.toString(metrics.get(key), null) );
             }
 
             // If valid, set non anonymous

@@ -60,11 +60,11 @@ class ExceptionLoggingThreadPoolExecutor extends ThreadPoolExecutor {
     @Override
     protected void afterExecute(Runnable r, Throwable t) {
         // Logging happens only when this ends up non-null. A failure whose message is null is
-        // therefore not logged.
+        // logged with the message "null".
         String exceptionMessage = null;
         if (t != null) {
             // If t is set, it was the source of an exception
-            exceptionMessage = t.getMessage();
+            exceptionMessage = String.valueOf(t.getMessage());
         } else if (r instanceof Future<?>) {
             // Tasks from submit() capture their exception inside the Future, so t is null for them
             // and the Future must be read to see the failure.
@@ -77,7 +77,7 @@ class ExceptionLoggingThreadPoolExecutor extends ThreadPoolExecutor {
                     f.get();
                 } catch (CancellationException e) {
                     t = e;
-                    exceptionMessage = e.getMessage();
+                    exceptionMessage = String.valueOf(e.getMessage());
                 } catch (InterruptedException e) {
                     // The interrupt flag is restored. Nothing is logged in this case.
                     Thread.currentThread().interrupt();
@@ -87,7 +87,7 @@ class ExceptionLoggingThreadPoolExecutor extends ThreadPoolExecutor {
                     // is left to whoever reads the Future.
                     if (t instanceof RuntimeException
                             || t instanceof Error) {
-                        exceptionMessage = t.getMessage();
+                        exceptionMessage = String.valueOf(t.getMessage());
                     }
                 }
             }

@@ -47,11 +47,12 @@ public class ARTNativeMetricsTest {
         ARTNativeMetrics metrics = MetricsManager.getARTNativeMetrics(RuntimeEnvironment.getApplication());
         Event event = new Event("OrderPlaced", "Checkout", "engagement", Priority.NORMAL);
         event.getCounters().put("Orders", 1.0);
+        event.getMetrics().put("Express", true);
 
         metrics.recordEvent(event);
 
-        assertTrue(log("PinpointAnalytics").contains("Recorded OrderPlaced attributes={source=Checkout} metrics={Orders=1.0}"));
-        assertTrue(log("DCMMetrics").contains("Checkout/OrderPlaced strings={EventType=engagement} counters={Orders=1.0}"));
+        assertTrue(log("PinpointAnalytics").contains("Recorded OrderPlaced attributes={source=Checkout, Express=true} metrics={Orders=1.0}"));
+        assertTrue(log("DCMMetrics").contains("Checkout/OrderPlaced strings={EventType=engagement, Express=true} counters={Orders=1.0}"));
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.amazon.weblab.mobile.model.MobileWeblabTriggerResult;
+import com.amazon.weblab.mobile.model.SessionInfo;
+import com.amazon.weblab.mobile.repository.FileStorage;
+import com.amazon.weblab.mobile.repository.StorageEntity;
 import com.amazon.weblab.mobile.service.MobileWeblabDomain;
 import com.amazon.weblab.mobile.settings.MobileWeblabClientAttributes;
 import com.amazon.weblab.mobile.settings.MobileWeblabOS;
@@ -18,6 +21,7 @@ import com.amazon.weblab.mobile.settings.MobileWeblabServiceEndpoint;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +81,13 @@ public class WeblabClientWithNameValidationTest {
         assertFalse(next.isWeblabLocked("W3"));
         assertEquals(w3, next.getWeblab("W3").getTreatmentAssignment());
         assertEquals(MobileWeblabTriggerResult.SUCCESSFUL, next.getWeblab("W3").recordTrigger().get());
+    }
+
+    @Test
+    public void aBackupOfManyReadChunksKeepsTheCharactersThatStraddleThem() throws Exception {
+        FileStorage storage = new FileStorage(directory, "WIDE_CLIENT");
+        String version = "v" + "₹".repeat(3000);
+        storage.writeBackup(new StorageEntity(version, new SessionInfo("session", "market"), new HashMap<>()));
+        assertEquals(version, storage.readBackup().getApplicationVersion());
     }
 }

@@ -19,12 +19,12 @@ public class CustomCrashDetailsCollector implements CrashDetailsCollectable {
     /**
      * Entries accumulate across calls; a repeated key replaces its earlier value.
      */
-    void appendCustomMetadata(final Map<String, String> customMetadata) {
+    synchronized void appendCustomMetadata(final Map<String, String> customMetadata) {
         customMetadataData.putAll(customMetadata);
     }
 
     @Override
-    public Map<String, String> collect(final Throwable crashThrowable) {
-        return customMetadataData;
+    public synchronized Map<String, String> collect(final Throwable crashThrowable) {
+        return new HashMap<>(customMetadataData);
     }
 }

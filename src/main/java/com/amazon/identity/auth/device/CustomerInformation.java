@@ -36,6 +36,11 @@ public class CustomerInformation {
             return this;
         }
         
+        public CustomerInformationBuilder setNamePron(String namePron) {
+            this.namePron = namePron;
+            return this;
+        }
+        
         public CustomerInformationBuilder setEmail(String email) {
             this.email = email;
             return this;

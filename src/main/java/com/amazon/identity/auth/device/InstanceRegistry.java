@@ -75,9 +75,8 @@ public final class InstanceRegistry {
         // Collect all the instance keys matching the accountId
         final List<String> matchingKeys = new ArrayList<String>();
         for(final String instanceKey : instancesByKey.keySet()) {
-            // A substring match also catches namespaced keys such as "ns/a1" for "a1". A null
-            // accountId throws here.
-            if (instanceKey.contains(accountId)) {
+            // The bare id matches, and so do namespaced keys such as "ns/a1" for "a1".
+            if (instanceKey.equals(accountId) || instanceKey.endsWith("/" + accountId)) {
                 matchingKeys.add(instanceKey);
             } 
         }

@@ -154,7 +154,7 @@ public class TreatmentAssignment implements Cloneable {
             result = (lhs.mCanTrigger == mCanTrigger &&
                     lhs.mDateModified.equals(mDateModified) &&
                     lhs.mLocked == mLocked &&
-                    // suggested expiration is not compared
+                    lhs.mSuggestedExpiration.equals(mSuggestedExpiration) &&
                     lhs.mTreatment.equals(mTreatment) &&
                     lhs.mVersion.equals(mVersion) &&
                     lhs.mWeblab.equals(mWeblab) &&

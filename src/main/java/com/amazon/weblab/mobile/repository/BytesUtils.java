@@ -198,8 +198,9 @@ class BytesUtils {
                     dataCoordinate++;
                     needleCoordinate++;
                 } else {
+                    // Restart one byte after where this partial match began.
+                    dataCoordinate += 1 - needleCoordinate;
                     needleCoordinate = 0;
-                    dataCoordinate++;
                 }
             }
         }

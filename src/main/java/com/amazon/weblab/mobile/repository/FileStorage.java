@@ -6,6 +6,7 @@ import com.amazon.weblab.mobile.model.TreatmentAssignment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -66,16 +67,16 @@ public class FileStorage implements IStorage {
         // Size of the buffer (8k).
         final int bufferSize = 8192;
 
-        StringBuilder stringBuilder = new StringBuilder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
 
             inputStream = new BufferedInputStream(new FileInputStream(this.mFile));
             byte[] byteArray = new byte[bufferSize];
             int nRead;
             while ((nRead = inputStream.read(byteArray, 0, byteArray.length)) != -1) {
-                stringBuilder.append(new String(byteArray, 0, nRead, UTF8_CHARSET));
+                bytes.write(byteArray, 0, nRead);
             }
-            return stringBuilder.toString();
+            return new String(bytes.toByteArray(), UTF8_CHARSET);
 
         } finally {
 

@@ -7,6 +7,7 @@ import com.amazonaws.mobileconnectors.pinpoint.analytics.AnalyticsEvent;
 import com.amazonaws.mobileconnectors.pinpoint.analytics.monetization.AmazonMonetizationEventBuilder;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A ARTNativeMetricCollector that sends the events to PinPoint
@@ -101,9 +102,8 @@ public class PinpointCollector implements ARTNativeMetricCollector {
 
         Map<String, Object> metrics = event.getMetrics();
         for (String key : metrics.keySet()) {
-            // Each metrics value is cast to String, so a non-String value throws
-            // ClassCastException.
-            analyticsEvent.addAttribute(key, (String) metrics.get(key));
+            // A non-String value, such as a number or a boolean, is added as its text.
+            analyticsEvent.addAttribute(key, Objects.toString(metrics.get(key), null));
         }
         return analyticsEvent;
     }

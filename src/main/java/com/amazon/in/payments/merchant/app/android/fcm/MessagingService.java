@@ -310,7 +310,7 @@ public class MessagingService extends FirebaseMessagingService {
 
     /**
      * During voice playback: full volume on gain, pause on transient loss, 20% volume while
-     * ducking; any other change abandons focus.
+     * ducking; any other change stops playback and abandons focus.
      */
     AudioManager.OnAudioFocusChangeListener audioFocusChangeListener =
             new AudioManager.OnAudioFocusChangeListener() {
@@ -331,6 +331,7 @@ public class MessagingService extends FirebaseMessagingService {
                         metricUtils.recordCount("VoiceNotificationsAudioFocus", "VoiceNotificationsAudioFocusLossTransientCanDuckCount");
                     }
                     else {
+                        mediaPlayer.stop();
                         audioManager.abandonAudioFocus(audioFocusChangeListener);
                         metricUtils.recordCount("VoiceNotificationsAudioFocus", "VoiceNotificationsAudioFocusLossCount");
                     }

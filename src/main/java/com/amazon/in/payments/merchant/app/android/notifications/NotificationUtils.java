@@ -38,6 +38,10 @@ public class NotificationUtils {
         if (!StringUtils.isBlank(merchantDirectedId)) {
             Log.d(TAG, "Started registration of push token.");
             String pushToken = FirebaseInstanceId.getInstance().getToken();
+            if (pushToken == null) {
+                // No token yet: onTokenRefresh registers it once it is made.
+                return;
+            }
             String notificationChannelId = sharedPreference.getNotificationChannelId();
             // Only a null stored id triggers create; an empty string still goes to update.
             if (notificationChannelId == null) {
