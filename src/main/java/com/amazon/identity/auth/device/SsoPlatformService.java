@@ -19,6 +19,6 @@ public class SsoPlatformService {
      * True while the platform setting com.amazon.identity.sso.platform.disabled is "true".
      */
     public boolean isDisabled() {
-        return PlatformSettings.aX(mContext).f(DISABLED_SETTING, false);
+        return PlatformSettings.getInstance(mContext).getBooleanSetting(DISABLED_SETTING, false);
     }
 }

@@ -3,22 +3,22 @@ package com.amazon.identity.platform.setting;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.amazon.identity.auth.device.eg;
-import com.amazon.identity.auth.device.mx;
+import com.amazon.identity.auth.device.MAPRuntime;
+import com.amazon.identity.auth.device.SystemPropertiesWrapper;
 
 /**
- * Reads settings through the eg wrapper; empty values from eS come back as null.
+ * Reads settings through a SystemPropertiesWrapper; getSetting maps empty values to null.
  */
 public class PlatformSettings {
     private static final String TAG = PlatformSettings.class.getSimpleName();
 
-    private static PlatformSettings vF = null;
+    private static PlatformSettings sInstance = null;
 
     private Context mContext;
-    private eg mSystemPropertiesWrapper;
+    private SystemPropertiesWrapper mSystemPropertiesWrapper;
 
     public PlatformSettings(final Context context) {
-        this.mSystemPropertiesWrapper = new eg();
+        this.mSystemPropertiesWrapper = new SystemPropertiesWrapper();
         this.mContext = context;
     }
 
@@ -26,22 +26,22 @@ public class PlatformSettings {
      * The context from the first call is kept for good; later calls return that instance and
      * ignore their argument. Synchronized so concurrent first calls create only one instance.
      */
-    public synchronized static PlatformSettings aX(final Context context) {
-        if (vF != null) 
-        	return vF;
+    public synchronized static PlatformSettings getInstance(final Context context) {
+        if (sInstance != null) 
+        	return sInstance;
         else {
-	        vF = new PlatformSettings(context);
-	        return vF;
+	        sInstance = new PlatformSettings(context);
+	        return sInstance;
         }
     }
 
-    public String eS(final String propertyKey) {
-       String result = mx.iV() ? this.mSystemPropertiesWrapper.b(propertyKey, this.mContext.getApplicationContext()) : this.mSystemPropertiesWrapper.get(propertyKey);
+    public String getSetting(final String propertyKey) {
+       String result = MAPRuntime.isRunningInsideApp() ? this.mSystemPropertiesWrapper.getAppSetting(propertyKey, this.mContext.getApplicationContext()) : this.mSystemPropertiesWrapper.get(propertyKey);
        // Empty and null both map to null, so callers need only a null check.
        return TextUtils.isEmpty(result) ? null : result;
     }
 
-    public Boolean f(final String propertyKey, final boolean defaultValue) {
+    public Boolean getBooleanSetting(final String propertyKey, final boolean defaultValue) {
         String result = this.mSystemPropertiesWrapper.get(propertyKey);
         // A missing or empty value gives defaultValue; any other text other than "true" (any case)
         // gives false.
@@ -49,6 +49,6 @@ public class PlatformSettings {
     }
 
     public void addListener(final Runnable runnable) {
-        this.mSystemPropertiesWrapper.a(runnable, this.mContext.getApplicationContext());
+        this.mSystemPropertiesWrapper.addListener(runnable, this.mContext.getApplicationContext());
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Reads platform settings: system properties, and the app's own settings (its shared preferences
  * named platform_settings). Listeners are told when the app's settings change.
  */
-public class eg {
+public class SystemPropertiesWrapper {
     private static final List<Runnable> sListeners = new CopyOnWriteArrayList<>();
     private static final SharedPreferences.OnSharedPreferenceChangeListener sChangeListener = (preferences, key) -> {
         for (final Runnable listener : sListeners) {
@@ -28,11 +28,11 @@ public class eg {
     /**
      * The app's own setting, or null.
      */
-    public String b(final String key, final Context context) {
+    public String getAppSetting(final String key, final Context context) {
         return settings(context).getString(key, null);
     }
 
-    public void a(final Runnable listener, final Context context) {
+    public void addListener(final Runnable listener, final Context context) {
         sListeners.add(listener);
         settings(context).registerOnSharedPreferenceChangeListener(sChangeListener);
     }
