@@ -82,7 +82,7 @@ public class CustomerInformation {
         final CustomerInformation other = (CustomerInformation) o;
         // Asking the other object, not this one, means a subclass with its own canEqual vetoes the
         // match from either side.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$mName = this.getName();
         final Object other$mName = other.getName();
         // A null field equals only another null field. Non-null fields use String.equals, so the

@@ -54,7 +54,7 @@ public class CustomerInformationResult {
         final CustomerInformationResult other = (CustomerInformationResult) o;
         // The other side's canEqual gets the final say, so a subclass can decline equality
         // symmetrically.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$mResultType = this.getResultType();
         final Object other$mResultType = other.getResultType();
         if (this$mResultType == null ? other$mResultType != null : !this$mResultType

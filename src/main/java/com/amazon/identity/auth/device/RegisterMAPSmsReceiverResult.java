@@ -50,7 +50,7 @@ public class RegisterMAPSmsReceiverResult {
         if (o == this) return true;
         if (!(o instanceof RegisterMAPSmsReceiverResult)) return false;
         final RegisterMAPSmsReceiverResult other = (RegisterMAPSmsReceiverResult) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The boolean is compared directly. Only sms needs the null-aware check below.
         if (this.isRegistered() != other.isRegistered()) return false;
         final Object this$sms = this.getSms();

@@ -49,7 +49,7 @@ public class SmsRetrieverSupportInfo {
         if (o == this) return true;
         if (!(o instanceof SmsRetrieverSupportInfo)) return false;
         final SmsRetrieverSupportInfo other = (SmsRetrieverSupportInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The flag is compared first, and appHash equality is checked only when the flags match.
         if (this.isSupported() != other.isSupported()) return false;
         final Object this$appHash = this.getAppHash();
