@@ -117,16 +117,16 @@ public class MessagingService extends FirebaseMessagingService {
         long notificationTimestamp = Long.parseLong(messageData.get("notificationTimestamp"));
         // When true, the push notification skips its default sound so only the spoken message is
         // heard.
-        boolean defaultSound = preferenceRequest.getVoiceNotificationIsActive() && hasVoiceNotificationExpired(notificationTimestamp);
+        boolean playVoice = preferenceRequest.getVoiceNotificationIsActive() && isVoiceNotificationFresh(notificationTimestamp);
 
         if (preferenceRequest.getPushNotificationIsActive()) {
-            sendPushNotification(data, defaultSound);
+            sendPushNotification(data, playVoice);
             metricUtils.recordCount("PushNotification", "PushNotificationDisplayedCount");
         } else {
             metricUtils.recordCount("PushNotification", "PushNotificationNotDisplayedCount");
         }
 
-        if (defaultSound) {
+        if (playVoice) {
             TextToSpeechRequest request = buildTextToSpeechRequest(messageData);
             sendVoiceNotification(request);
             metricUtils.recordCount("VoiceNotification", "VoiceNotificationDisplayedCount");
@@ -172,9 +172,9 @@ public class MessagingService extends FirebaseMessagingService {
         return StringUtils.isNotBlank(accountManager.getAccount()) && sharedPreference.getIsMerchantFlag();
     }
 
-    private void sendPushNotification(Map<String, String> data, boolean defaultSound) {
+    private void sendPushNotification(Map<String, String> data, boolean playVoice) {
         PendingIntent notificationIntent = buildNotificationIntent(data);
-        Notification notification = buildNotification(data, notificationIntent, defaultSound);
+        Notification notification = buildNotification(data, notificationIntent, playVoice);
         Notification notificationSummary = buildSummaryNotification();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -193,7 +193,7 @@ public class MessagingService extends FirebaseMessagingService {
      * Example: a stamp 599000 ms before now returns true; one 600001 ms old returns false. A
      * future stamp gives a negative difference and returns true.
      */
-    private boolean hasVoiceNotificationExpired(long notificationStamp) {
+    private boolean isVoiceNotificationFresh(long notificationStamp) {
         Date currentDate = new Date();
 
         // true while the notification is at most ten minutes old
@@ -221,7 +221,7 @@ public class MessagingService extends FirebaseMessagingService {
                 .build();
     }
 
-    private Notification buildNotification(Map<String, String> data, PendingIntent notificationIntent, boolean defaultSound) {
+    private Notification buildNotification(Map<String, String> data, PendingIntent notificationIntent, boolean playVoice) {
         String title = data.get("pinpoint.notification.title");
         String content = data.get("pinpoint.notification.body");
 
@@ -237,7 +237,7 @@ public class MessagingService extends FirebaseMessagingService {
                 .setGroup("EXTERNAL_MERCHANT_APP_NOTIFICATIONS")
                 .setContentIntent(notificationIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setDefaults(defaultSound ? Notification.DEFAULT_VIBRATE : Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
+                .setDefaults(playVoice ? Notification.DEFAULT_VIBRATE : Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                 .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .build();
     }
