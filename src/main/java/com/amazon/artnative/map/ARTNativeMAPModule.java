@@ -157,11 +157,11 @@ public final class ARTNativeMAPModule extends ReactContextBaseJavaModule {
             promise.reject(null, "No current activity!");
         } else {
             // A null id from JavaScript falls back to the primary account.
-            final String s = directedId == null ? client.getAccount() : directedId;
+            final String accountToConfirm = directedId == null ? client.getAccount() : directedId;
             // JavaScript cannot pass options here, so the client starts from an empty bundle and
             // adds its own settings.
             final Bundle bundle = new Bundle();
-            client.confirmCredentials(activity, s, bundle, new Callback() {
+            client.confirmCredentials(activity, accountToConfirm, bundle, new Callback() {
                 @Override
                 public void onSuccess(final Bundle bundle) {
                     final String directedId = bundle.getString(

@@ -252,18 +252,18 @@ class BytesUtils {
 
     private long getLongFromRange(final byte[] data, final int valueStartPosition,
             final int valueEndPosition) {
-        long l = 0;
+        long value = 0;
         if (isOutOfBounds(data, valueStartPosition, valueEndPosition)) {
-            return l;
+            return value;
         }
 
         for (int i = valueStartPosition; i <= valueEndPosition; i++) {
             int exponent = valueEndPosition - i;
             // Each digit is weighted by its place. For example, bytes "123" give 1*100 + 2*10 +
             // 3*1 = 123. The sum is computed in double and narrowed back to long by +=.
-            l += Character.digit(data[i], 10) * (Math.pow(10, exponent));
+            value += Character.digit(data[i], 10) * (Math.pow(10, exponent));
         }
-        return l;
+        return value;
     }
 
     boolean isOutOfBounds(final byte[] data, final int index) {
